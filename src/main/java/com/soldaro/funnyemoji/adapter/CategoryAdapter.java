@@ -1,0 +1,114 @@
+package com.soldaro.funnyemoji.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.d.b.b_2;
+import com.a.a.d.d.b.b;
+import com.a.a.e_2;
+import com.a.a.h.b.j;
+import com.soldaro.funnyemoji.Activity.EmojiActivity;
+import com.soldaro.funnyemoji.Activity.EmojiItem;
+import com.soldaro.funnyemoji.R;
+
+import java.util.List;
+
+/**
+ * Category cards. Tapping a card opens EmojiActivity with that category's emoji list and title as
+ * extras.
+ */
+public class CategoryAdapter extends RecyclerView.a {
+    Context context;
+    List<EmojiItem> items;
+    public CategoryAdapter(Context context,List<EmojiItem> items) {
+        this.items = items;
+        this.context = context;
+    }
+    @Override
+    public int a() {
+        // The count follows the list handed to the constructor.
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.v a(ViewGroup viewGroup, int positon) {
+
+        return createViewHolder(viewGroup,positon);
+    }
+    /**
+     * Caches the thumbnail, title and card views so they are looked up once per inflated item.
+     */
+    public class CategoryViewHolder extends RecyclerView.v {
+        ImageView thumbnail;
+        TextView title;
+         CardView cardView;
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            title = (TextView) itemView.findViewById(R.id.title);
+            cardView = (CardView)itemView.findViewById(R.id.card_view);
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.v viewHolder, int position) {
+        bindItem((CategoryViewHolder) viewHolder,position);
+    }
+    public  void  bindItem(final  CategoryViewHolder holder, final int position)
+    {
+        final EmojiItem item = items.get(position);
+        String url =  "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/images%2Fimagekey.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+        // The image name replaces "imagekey", then every space is removed. An image name of "a b"
+        // therefore requests key "ab".
+        url = url.replace("imagekey",item.getImageName());
+        url = url.replace(" ","");
+        e_2.c(context).a(url)
+                .a(new com.a.a.h.d<String, b>() {
+                    @Override
+                    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                        return false;
+                    }
+                })
+                .a(1000)
+                .a(b_2.ALL)
+                .a(holder.thumbnail);
+        holder.title.setText(item.getTitle());
+        // Reads items.get(position) when clicked, using the position captured at bind time.
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(context, EmojiActivity.class);
+                i.putExtra("emojiList", items.get(position).getEmojiList());
+                // EmojiActivity receives these extras under the keys "emojiList" and "emojiTitle".
+                i.putExtra("emojiTitle", items.get(position).getTitle());
+                context.startActivity(i);
+            }
+        });
+    }
+    /**
+     * Every card uses the same layout. It is inflated without attaching, because the list attaches
+     * it.
+     */
+    public CategoryViewHolder createViewHolder(ViewGroup parent, int position) {
+        Resources resources = parent.getResources();
+        Configuration configuration = resources.getConfiguration();
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.custom_design_list_item,
+                parent, false);
+        return new CategoryViewHolder(view) ;
+    }
+}
