@@ -36,16 +36,16 @@ public class EmojiActivity extends AppCompatActivity {
     private GridLayoutManager layoutManager;
     /**
      * Shows the banner only when the stored "isConnect" flag is 1, so saveConnectionState must run
-     * first. The view is hidden again when adView.a() is false right after the request.
+     * first. The view is hidden again when adView.isLoading() is false right after the request.
      */
     private void loadAd() {
         if(settings.getIsConnect() == 1) {
 
             adView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
-            if (!adView.a()) {
+            if (!adView.isLoading()) {
 
                 adView.setVisibility(View.GONE);
             }
@@ -100,8 +100,8 @@ public class EmojiActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         settings = new AppPrefs(this);
         // Must come before loadAd and the grid fill below, since both read the flag stored here.
         saveConnectionState();
@@ -116,7 +116,7 @@ public class EmojiActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(emojiAdapter);
         String allEmojis = getIntent().getStringExtra("emojiList");
-        f().a(getIntent().getStringExtra("emojiTitle"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("emojiTitle"));
         String[] myEmojis = allEmojis.split(" ");
         myEmojis = removeEmpty(myEmojis);
         // Items are added only when online; offline the grid stays empty and a toast is shown.
@@ -127,7 +127,7 @@ public class EmojiActivity extends AppCompatActivity {
                 // as both title and resName.
                 emojis.add(new EmojiItem(getResources().getIdentifier(myEmojis[i], "drawable", getPackageName()), myEmojis[i] , "" + myEmojis[i]));
             }
-            emojiAdapter.c();
+            emojiAdapter.notifyDataSetChanged();
         }else {Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();}
     }
 
@@ -139,7 +139,7 @@ public class EmojiActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
 
         super.onDestroy();

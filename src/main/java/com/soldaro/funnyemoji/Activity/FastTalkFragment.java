@@ -57,9 +57,9 @@ public class FastTalkFragment extends Fragment {
 
             adView.setVisibility(View.VISIBLE);
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            if (!adView.a()) {
+            if (!adView.isLoading()) {
 
                 adView.setVisibility(View.GONE);
             }
@@ -72,7 +72,7 @@ public class FastTalkFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_fast_talk_stickers, container, false);
         context = container.getContext();
-        prefs = new AppPrefs(g());
+        prefs = new AppPrefs(getActivity());
         // Must run before updateAd and the connection check below, both of which read the flag it
         // stores.
         checkConnection();
@@ -82,12 +82,12 @@ public class FastTalkFragment extends Fragment {
         String stickerDetails = context.getResources().getString(R.string.fastTalkStickers);
         stickers = createStickers(context, stickerDetails, stickerNames);
         recyclerView = (RecyclerView) view.findViewById(R.id.myRecyclerview);
-        layoutManager = new GridLayoutManager(g(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // Offline, no adapter is set, so the grid stays blank and a toast is shown.
         if(prefs.getIsConnect() == 1) {
-            CategoryAdapter    stickerAdapter = new CategoryAdapter(g(), stickers);
+            CategoryAdapter    stickerAdapter = new CategoryAdapter(getActivity(), stickers);
             recyclerView.setAdapter(stickerAdapter);
         }else {Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();}
         return view;
@@ -118,8 +118,8 @@ public class FastTalkFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     /**
      * Drops null and zero-length tokens left by repeated spaces, keeping their order.
@@ -143,26 +143,26 @@ public class FastTalkFragment extends Fragment {
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Requests the banner again on every resume.
         updateAd();
     }
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         // adView stays null when no view was created, so the null check is needed.
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
-        super.q();
+        super.onDestroy();
     }
 
 }

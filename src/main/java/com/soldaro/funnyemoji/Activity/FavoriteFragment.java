@@ -38,9 +38,9 @@ public class FavoriteFragment extends Fragment {
 
             adView.setVisibility(View.VISIBLE);
 
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            if (!adView.a()) {
+            if (!adView.isLoading()) {
 
                 adView.setVisibility(View.GONE);
             }
@@ -52,9 +52,9 @@ public class FavoriteFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        context = g();
-        dbHelper = new FavoriteDbHelper(g());
-        prefs = new AppPrefs(g());
+        context = getActivity();
+        dbHelper = new FavoriteDbHelper(getActivity());
+        prefs = new AppPrefs(getActivity());
         adView = (AdView) view.findViewById(R.id.ad_view);
         updateAd();
         favorites = new ArrayList<>();
@@ -62,7 +62,7 @@ public class FavoriteFragment extends Fragment {
         layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        EmojiAdapter2 emojiAdapter = new EmojiAdapter2(g(), favorites);
+        EmojiAdapter2 emojiAdapter = new EmojiAdapter2(getActivity(), favorites);
         recyclerView.setAdapter(emojiAdapter);
         // Names come straight from the database and are resolved as drawable names; a name with no
         // matching drawable gets id 0.
@@ -73,7 +73,7 @@ public class FavoriteFragment extends Fragment {
             favorites.add(
                     new EmojiItem(context.getResources().getIdentifier(myEmojis[i], "drawable", context.getPackageName()), myEmojis[i], myEmojis[i]));
         }
-        emojiAdapter.c();
+        emojiAdapter.notifyDataSetChanged();
 
 
         return view;
@@ -85,30 +85,30 @@ public class FavoriteFragment extends Fragment {
         super.onAttach(context);
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         updateAd();
     }
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         // adView stays null when no view was created, so the null check is needed.
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
-        super.q();
+        super.onDestroy();
 
     }
 

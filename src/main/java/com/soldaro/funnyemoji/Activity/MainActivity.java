@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity
      * i-th fragment and its title.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(e());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new FastTalkFragment(), "FAST");
-        adapter.addFragment(new SoftFragment(), "SOFT");
+        adapter.addFragment(new SoftTonedStickersFragment(), "SOFT");
         adapter.addFragment(new SmileyFragment(), "SMILEY");
         adapter.addFragment(new FavoriteFragment(), "FAVORITE");
         viewPager.setAdapter(adapter);
@@ -94,22 +94,22 @@ public class MainActivity extends AppCompatActivity
 
     }
     /**
-     * Does nothing unless the stored flag is 1. The listener's c() override issues a fresh
-     * request. interstitialAd.b() runs only when interstitialAd.a() is true at this moment.
+     * Does nothing unless the stored flag is 1. The listener's onAdClosed() override issues a fresh
+     * request. interstitialAd.show() runs only when interstitialAd.isLoaded() is true at this moment.
      */
     private void showInterstitialAd() {
         if(settings.getIsConnect() == 1) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                public void onAdClosed() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                 }
             });
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
      * Fragments and titles live in two parallel lists. addFragment appends to both, so a position
      * always refers to a matching pair; a position beyond the count throws from List.get.
      */
-    class TabPagerAdapter extends t
+    class TabPagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -138,12 +138,12 @@ public class MainActivity extends AppCompatActivity
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
@@ -184,6 +184,16 @@ public class MainActivity extends AppCompatActivity
         }
 
     }
+    /**
+     * Sends the web details address of this package as plain text through a chooser.
+     */
+    public void shareApp(){
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
+                "http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        startActivity(Intent.createChooser(shareIntent, "Share via"));
+    }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -194,7 +204,7 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-        } else if(item.getItemId() == R.id.action_Share){}
+        } else if(item.getItemId() == R.id.action_Share){shareApp();}
 
         else if (item.getItemId() == R.id.action_about) {
             Intent intent=new Intent(this,AboutUsActivity.class);

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.soldaro.funnyemoji.AppPrefs;
 import com.soldaro.funnyemoji.R;
 import com.soldaro.funnyemoji.adapter.CategoryAdapter;
@@ -27,7 +27,7 @@ import java.util.Random;
  * Grid of emoji categories built from string resources. Each cell shows one drawable picked at
  * random from its category.
  */
-public class SmileyFragment extends l {
+public class SmileyFragment extends Fragment {
     RecyclerView recyclerView;
     Context context;
     private GridLayoutManager layoutManager;
@@ -49,16 +49,16 @@ public class SmileyFragment extends l {
         }
     }
     /**
-     * The ad view is shown only when the stored flag is 1. It is hidden again if adView.a()
+     * The ad view is shown only when the stored flag is 1. It is hidden again if adView.isLoading()
      * returns false right after the request.
      */
     private void loadBannerAd() {
         int isConnet = prefs.getIsConnect();
         if (isConnet == 1) {
             adView.setVisibility(View.VISIBLE);
-            c_2 adRequest = new c_2.a().a();
-            adView.a(adRequest);
-            if(!adView.a()){
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            if(!adView.isLoading()){
                 adView.setVisibility(View.GONE);
             }
         } else {
@@ -67,11 +67,11 @@ public class SmileyFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fast_talk_stickers, container, false);
         // The context is taken from the container, so the container must not be null here.
         context = container.getContext();
-        prefs = new AppPrefs(g());
+        prefs = new AppPrefs(getActivity());
         // Must run before loadBannerAd and the adapter check below, because both read the flag
         // written here.
         checkConnection();
@@ -81,15 +81,15 @@ public class SmileyFragment extends l {
         String strSmiley = context.getResources().getString(R.string.smileyHD);
         emojiItems=buildEmojiItems(context,strSmiley,ArrayListName);
         recyclerView = root.findViewById(R.id.myRecyclerview);
-        layoutManager = new GridLayoutManager(g(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // With no stored connection the grid gets no adapter and stays empty; only a toast
         // appears.
         if(prefs.getIsConnect()==1)
         {
-            CategoryAdapter adapter = new CategoryAdapter(g(),emojiItems);
-            recyclerView.setItemAnimator(new ak());
+            CategoryAdapter adapter = new CategoryAdapter(getActivity(),emojiItems);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         }else {
             Toast.makeText(context,"No Internet Connection",Toast.LENGTH_SHORT).show();
@@ -119,8 +119,8 @@ public class SmileyFragment extends l {
         return  items;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     /**
      * Drops null and empty tokens, since split(" ") leaves empties for repeated spaces: "a  b"
@@ -136,21 +136,21 @@ public class SmileyFragment extends l {
         return filtered.toArray(new String[filtered.size()]);
     }
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         loadBannerAd();
 
     }
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
-        super.q();
+        super.onDestroy();
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.soldaro.funnyemoji.AppPrefs;
 import com.soldaro.funnyemoji.R;
 import com.soldaro.funnyemoji.adapter.CategoryAdapter;
@@ -27,7 +27,7 @@ import java.util.Random;
  * Grid of soft-toned sticker categories. Each cell shows a drawable chosen at random from that
  * category's group.
  */
-public class SoftTonedStickersFragment extends l {
+public class SoftTonedStickersFragment extends Fragment {
     RecyclerView recyclerView;
     Context context;
     List<EmojiItem> emojiItems;
@@ -48,16 +48,16 @@ public class SoftTonedStickersFragment extends l {
         }
     }
     /**
-     * Shows the ad view only for a stored flag of 1. It is hidden if adView.a() is false after the
+     * Shows the ad view only for a stored flag of 1. It is hidden if adView.isLoading() is false after the
      * request, or when there is no connection.
      */
     private void loadBannerAd() {
         int isConnet = prefs.getIsConnect();
         if (isConnet == 1) {
             adView.setVisibility(View.VISIBLE);
-            c_2 adRequest = new c_2.a().a();
-            adView.a(adRequest);
-            if(!adView.a()){
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            if(!adView.isLoading()){
                 adView.setVisibility(View.GONE);
             }
         } else {
@@ -65,11 +65,11 @@ public class SoftTonedStickersFragment extends l {
         }
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fast_talk_stickers, container, false);
         // Needs a non-null container, because the context is read from it.
         context = container.getContext();
-        prefs = new AppPrefs(g());
+        prefs = new AppPrefs(getActivity());
         // Order matters: the flag must be written before the ad and adapter checks read it.
         checkConnection();
         (adView) = (AdView)root.findViewById(R.id.ad_view);
@@ -81,15 +81,15 @@ public class SoftTonedStickersFragment extends l {
         emojiItems=buildEmojiItems(context,strStiers,ArrayListName);
 
         recyclerView = root.findViewById(R.id.myRecyclerview);
-        layoutManager = new GridLayoutManager(g(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // The animator is set even when no adapter is attached.
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Without a stored connection no adapter is set, so the list stays empty after the toast.
         if(prefs.getIsConnect()==1)
         {
-            CategoryAdapter adapter = new CategoryAdapter(g(),emojiItems);
+            CategoryAdapter adapter = new CategoryAdapter(getActivity(),emojiItems);
             recyclerView.setAdapter(adapter);
 
         }else {
@@ -121,8 +121,8 @@ public class SoftTonedStickersFragment extends l {
         return  items;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -139,21 +139,21 @@ public class SoftTonedStickersFragment extends l {
         return filtered.toArray(new String[filtered.size()]);
     }
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         loadBannerAd();
 
     }
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
-        super.q();
+        super.onDestroy();
     }
 }

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.d.d.b.b;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.soldaro.funnyemoji.Activity.EmojiActivity;
 import com.soldaro.funnyemoji.Activity.EmojiItem;
 import com.soldaro.funnyemoji.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * Category cards. Tapping a card opens EmojiActivity with that category's emoji list and title as
  * extras.
  */
-public class CategoryAdapter extends RecyclerView.a {
+public class CategoryAdapter extends RecyclerView.Adapter {
     Context context;
     List<EmojiItem> items;
     public CategoryAdapter(Context context,List<EmojiItem> items) {
@@ -34,20 +34,20 @@ public class CategoryAdapter extends RecyclerView.a {
         this.context = context;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the list handed to the constructor.
         return items.size();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup viewGroup, int positon) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int positon) {
 
-        return createViewHolder(viewGroup,positon);
+        return createCategoryHolder(viewGroup,positon);
     }
     /**
      * Caches the thumbnail, title and card views so they are looked up once per inflated item.
      */
-    public class CategoryViewHolder extends RecyclerView.v {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView title;
          CardView cardView;
@@ -60,7 +60,7 @@ public class CategoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((CategoryViewHolder) viewHolder,position);
     }
     public  void  bindItem(final  CategoryViewHolder holder, final int position)
@@ -69,30 +69,30 @@ public class CategoryAdapter extends RecyclerView.a {
         String url =  "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/images%2Fimagekey.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // The image name replaces "imagekey", then every space is removed. An image name of "a b"
         // therefore requests key "ab".
-        url = url.replace("imagekey",item.getImageName());
+        url = url.replace("imagekey",item.getResName());
         url = url.replace(" ","");
-        e_2.c(context).a(url)
-                .a(new com.a.a.h.d<String, b>() {
+        Glide.with(context).load(url)
+                .listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(1000)
-                .a(b_2.ALL)
-                .a(holder.thumbnail);
+                .crossFade(1000)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumbnail);
         holder.title.setText(item.getTitle());
         // Reads items.get(position) when clicked, using the position captured at bind time.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, EmojiActivity.class);
-                i.putExtra("emojiList", items.get(position).getEmojiList());
+                i.putExtra("emojiList", items.get(position).getDescription());
                 // EmojiActivity receives these extras under the keys "emojiList" and "emojiTitle".
                 i.putExtra("emojiTitle", items.get(position).getTitle());
                 context.startActivity(i);
@@ -103,7 +103,7 @@ public class CategoryAdapter extends RecyclerView.a {
      * Every card uses the same layout. It is inflated without attaching, because the list attaches
      * it.
      */
-    public CategoryViewHolder createViewHolder(ViewGroup parent, int position) {
+    public CategoryViewHolder createCategoryHolder(ViewGroup parent, int position) {
         Resources resources = parent.getResources();
         Configuration configuration = resources.getConfiguration();
         View view = LayoutInflater.from(parent.getContext()).inflate(

@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
-import com.a.a.d.d.b.b;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.soldaro.funnyemoji.Activity.EmojiItem;
 import com.soldaro.funnyemoji.Activity.FavoriteDbHelper;
 import com.soldaro.funnyemoji.R;
@@ -40,7 +40,7 @@ import java.util.Random;
 /**
  * Single emoji cells. A tap on the thumbnail opens a dialog with share, favorite and download.
  */
-public class EmojiAdapter extends RecyclerView.a {
+public class EmojiAdapter extends RecyclerView.Adapter {
     List<EmojiItem> items;
     Context context;
     FavoriteDbHelper favorites;
@@ -49,16 +49,16 @@ public class EmojiAdapter extends RecyclerView.a {
         this.context = context;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup viewGroup, int positon) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int positon) {
 
-        return createViewHolder(viewGroup,positon);
+        return createEmojiHolder(viewGroup,positon);
     }
-    public class EmojiViewHolder extends RecyclerView.v {
+    public class EmojiViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView title;
         CardView cardView;
@@ -72,24 +72,24 @@ public class EmojiAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((EmojiViewHolder) viewHolder,position);
     }
     public  void  bindItem(final EmojiViewHolder holder, final int position)
     {
         final EmojiItem item = items.get(position);
         // Logs the drawable id at error level on every bind.
-        Log.e("getImgPath", item.getImageResId() + "");
+        Log.e("getImgPath", item.getImageId() + "");
         String url =  "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/images%2Fimagekey.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // Builds the image address as in CategoryAdapter: the name replaces "imagekey" and spaces
         // are stripped.
-        url = url.replace("imagekey",item.getImageName());
+        url = url.replace("imagekey",item.getResName());
         url = url.replace(" ","");
-        e_2.c(context).a(url)
-                .a(b_2.ALL)
-                .a(new com.a.a.h.d<String, b>() {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // The tap listener is attached only from inside this callback.
                                     // Until it runs, tapping the thumbnail opens no dialog.
                                     holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -102,14 +102,14 @@ public class EmojiAdapter extends RecyclerView.a {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(1000)
-                .a(holder.thumbnail);
+                .crossFade(1000)
+                .into(holder.thumbnail);
     }
-    public EmojiViewHolder createViewHolder(ViewGroup parent, int position) {
+    public EmojiViewHolder createEmojiHolder(ViewGroup parent, int position) {
         // A new helper replaces favorites each time a holder is created. The dialog's favorite
         // button uses whichever helper is current.
         favorites = new FavoriteDbHelper(context);
@@ -147,7 +147,7 @@ public class EmojiAdapter extends RecyclerView.a {
         Uri u = null;
         // The authority must match the file provider declared for the app, or no URI can be built
         // for the file.
-        u = FileProvider.a(this.context, "com.soldaro.funnyemoji.fileprovider", newFile);
+        u = FileProvider.getUriForFile(this.context, "com.soldaro.funnyemoji.fileprovider", newFile);
         if (u != null) {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction( android.content.Intent.ACTION_SEND  );
@@ -208,32 +208,32 @@ public class EmojiAdapter extends RecyclerView.a {
         Button download = (Button) dialog.findViewById(R.id.download);
 
         String url =  "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/images%2Fimagekey.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        url = url.replace("imagekey",emojiItem.getImageName());
+        url = url.replace("imagekey",emojiItem.getResName());
         url = url.replace(" ","");
 
-        e_2.c(this.context).a(url)
-                .a(b_2.ALL)
-                .a(new com.a.a.h.d<String, b>() {
+        Glide.with(this.context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(1000)
+                .crossFade(1000)
 
-                .a(imageView);
+                .into(imageView);
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes only when the save reports success, so it stays open after a
                 // failure.
-                Boolean isSave = saveToGallery(EmojiAdapter.this.context, emojiItem.getImageResId(), emojiItem.getTitle(), imageView);
+                Boolean isSave = saveToGallery(EmojiAdapter.this.context, emojiItem.getImageId(), emojiItem.getTitle(), imageView);
                 if(isSave)
                     dialog.dismiss();
             }
@@ -243,7 +243,7 @@ public class EmojiAdapter extends RecyclerView.a {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareImage(EmojiAdapter.this.context, emojiItem.getImageResId(), emojiItem.getTitle(), imageView);
+                shareImage(EmojiAdapter.this.context, emojiItem.getImageId(), emojiItem.getTitle(), imageView);
             }
         });
         favorite.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class EmojiAdapter extends RecyclerView.a {
                 if(favorites.isFavorite(emojiItem.getTitle()) == true) {
                     Toast.makeText(EmojiAdapter.this.context,"already in favorite list",Toast.LENGTH_SHORT).show();
                 }else {
-                    favorites.addFavorite(emojiItem.getImageResId(), emojiItem.getTitle());
+                    favorites.addFavorite(emojiItem.getImageId(), emojiItem.getTitle());
                     Toast.makeText(EmojiAdapter.this.context,"Add Successfully",Toast.LENGTH_SHORT).show();
                 }
 

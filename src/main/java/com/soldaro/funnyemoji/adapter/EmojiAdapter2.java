@@ -19,9 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.soldaro.funnyemoji.Activity.EmojiItem;
 import com.soldaro.funnyemoji.Activity.FavoriteDbHelper;
 import com.soldaro.funnyemoji.R;
@@ -106,26 +107,26 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         final Button download = (Button) dialog.findViewById(R.id.download);
         // The item's image name replaces the fixed segment of the storage URL and every space is
         // then dropped, so "big smile" becomes "bigsmile".
-        final String bmpImage = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN".replace("alexdoe", movie.getImageName()).replace(" ", "");
-        e_2.c(this.context)
-                .a(bmpImage).a(b_2.ALL).a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+        final String bmpImage = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN".replace("alexdoe", movie.getResName()).replace(" ", "");
+        Glide.with(this.context)
+                .load(bmpImage).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.a.a.d.d.b.b resource, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource, boolean isMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isMemoryCache) {
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).a(1000).a(imageView);
+        }).crossFade(1000).into(imageView);
 
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes only after a successful save.
-                if (saveImage(EmojiAdapter2.this.context, movie.getId(), movie.getName(), imageView)) {
+                if (saveImage(EmojiAdapter2.this.context, movie.getImageId(), movie.getTitle(), imageView)) {
                     dialog.dismiss();
                 }
             }
@@ -134,7 +135,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (saveImage(EmojiAdapter2.this.context, movie.getId(), movie.getName(), imageView)) {
+                if (saveImage(EmojiAdapter2.this.context, movie.getImageId(), movie.getTitle(), imageView)) {
                     dialog.dismiss();
                 }
             }
@@ -142,7 +143,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareImage(EmojiAdapter2.this.context, movie.getId(), movie.getName(), imageView);
+                shareImage(EmojiAdapter2.this.context, movie.getImageId(), movie.getTitle(), imageView);
             }
         });
         favorite.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +152,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
                 // The row leaves the list only when the database reports a removal. The full
                 // refresh rebinds every row, so each thumbnail's captured index matches the
                 // shortened list again.
-                if (favorites.removeFavorite(movie.getName())) {
+                if (favorites.removeFavorite(movie.getTitle())) {
                     items.remove(position);
                     notifyDataSetChanged();
                     Toast.makeText(EmojiAdapter2.this.context, "Remove to favorite list", Toast.LENGTH_SHORT).show();
@@ -175,22 +176,22 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
     public void bindEmoji(EmojiViewHolder viewHolder, int i) {
 
         final EmojiItem curMovie = items.get(i);
-        Log.e("getImgPath", "" + curMovie.getId());
+        Log.e("getImgPath", "" + curMovie.getImageId());
         String bmpImage = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN";
-        bmpImage = bmpImage.replace("alexdoe", curMovie.getImageName()).replace(" ", "");
+        bmpImage = bmpImage.replace("alexdoe", curMovie.getResName()).replace(" ", "");
 
-        e_2.c(context)
-                .a(bmpImage).a(b_2.ALL).a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+        Glide.with(context)
+                .load(bmpImage).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(com.a.a.d.d.b.b resource, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource, boolean isMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isMemoryCache) {
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).a(1000).a(viewHolder.thumbnail);
+        }).crossFade(1000).into(viewHolder.thumbnail);
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
