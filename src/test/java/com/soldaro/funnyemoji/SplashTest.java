@@ -45,12 +45,9 @@ public class SplashTest {
 
     /** Waits out the splash's 3 s thread and returns the screen it started. */
     static Intent awaitStarted(ShadowActivity splash) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            started = nextScreen(splash);
-        }
-        return started;
+        Intent[] started = new Intent[1];
+        AppRun.idleUntil(() -> (started[0] = nextScreen(splash)) != null);
+        return started[0];
     }
 
     @Test

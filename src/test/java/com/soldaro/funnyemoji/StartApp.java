@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldaro.funnyemoji.Activity.EmojiActivity;
@@ -39,10 +37,9 @@ public class StartApp {
         RecyclerView grid = AppRun.tabGrid(main, 0);
         AppRun.idleUntil(() -> AppRun.thumbnailsLoaded(grid));
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View card = grid.getChildAt(i);
-            ImageView thumbnail = card.findViewById(R.id.thumbnail);
-            System.out.println("FAST category: " + ((TextView) card.findViewById(R.id.title)).getText()
-                    + (thumbnail.getDrawable() != null ? " (thumbnail loaded)" : " (no thumbnail)"));
+            TextView title = grid.getChildAt(i).findViewById(R.id.title);
+            System.out.println("FAST category: " + title.getText()
+                    + (AppRun.thumbnail(grid, i).getDrawable() != null ? " (thumbnail loaded)" : " (no thumbnail)"));
         }
         grid.getChildAt(0).findViewById(R.id.card_view).performClick();
         EmojiActivity category = Robolectric.buildActivity(EmojiActivity.class,
