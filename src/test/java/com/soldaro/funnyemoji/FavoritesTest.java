@@ -136,7 +136,7 @@ public class FavoritesTest {
         assertTrue(db.isFavorite("fast_hi"));
         assertFalse(db.isFavorite("fast"));
         assertArrayEquals(new String[]{"fast_hi", "fast_ok"}, db.getAllFavorites());
-        assertTrue(db.removeFavorite("absent"));
+        assertFalse(db.removeFavorite("absent"));
         assertTrue(db.removeFavorite("fast_hi"));
         assertFalse(db.isFavorite("fast_hi"));
         assertArrayEquals(new String[]{"fast_ok"}, db.getAllFavorites());

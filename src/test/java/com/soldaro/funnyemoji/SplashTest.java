@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 /** Job 1: the launcher asks for its two permissions and opens the main screen 3 s after they are granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +66,25 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** A refusal that the system may still ask about is asked again; a refusal for good lets the app go on. */
     @Test
-    public void refusedAsksAgain() throws Exception {
+    public void refusedAsksAgainUntilRefusedForGood() throws Exception {
         SpalshScreenActivity splash = Robolectric.setupActivity(SpalshScreenActivity.class);
         ShadowActivity shadow = shadowOf(splash);
         ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
+        ShadowApplicationPackageManager pm = (ShadowApplicationPackageManager) shadowOf(splash.getPackageManager());
+        pm.setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
         answer(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         assertNotSame(first, shadow.getLastRequestedPermission());
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
         Thread.sleep(3200);
         assertNull(nextScreen(shadow));
+
+        ShadowActivity.PermissionsRequest second = shadow.getLastRequestedPermission();
+        pm.setShouldShowRequestPermissionRationale(PERMISSIONS[1], false);
+        answer(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals(second, shadow.getLastRequestedPermission());
+        assertEquals(MainActivity.class.getName(), awaitStarted(shadow).getComponent().getClassName());
     }
 
     @Test

@@ -58,7 +58,9 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         Cursor cursor_name1 = database.rawQuery("SELECT * FROM  tbl_favorite WHERE name = ?;", new String[]{title});
         Log.e("count", "" + cursor_name1.getCount());
 
-        return cursor_name1.getCount() == 0 ? false : true;
+        boolean found = cursor_name1.getCount() != 0;
+        cursor_name1.close();
+        return found;
 
     }
 
@@ -80,15 +82,16 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
                 cursor_category.moveToNext();
             }
         }
+        cursor_category.close();
 
         return alltitles.toArray(new String[0]);
 
     }
     public boolean removeFavorite(String title) {
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor_name1 = database.rawQuery("Delete  FROM  tbl_favorite WHERE name = ?;", new String[]{title});
-        Log.e("count", "" + cursor_name1.getCount());
-        return cursor_name1.getCount() == 0 ? true : false;
+        int removed = database.delete("tbl_favorite", "name = ?", new String[]{title});
+        Log.e("count", "" + removed);
+        return removed > 0;
 
     }
 

@@ -17,7 +17,7 @@ import com.soldaro.funnyemoji.R;
 
 /**
  * Entry screen that asks for phone-state and storage permissions and opens MainActivity 3000 ms
- * after they are granted.
+ * after they are granted, or after the system refuses them for good.
  */
 public class SpalshScreenActivity extends AppCompatActivity {
 String[] permissions;
@@ -60,19 +60,22 @@ String[] permissions;
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // On refusal, the request is repeated with the same code, so this screen stays until the
-        // permissions are granted.
+        // On refusal, the request is repeated with the same code while the system may still ask;
+        // once it refuses for good (never ask again), the main screen opens as on a grant.
         if (requestCode == 1) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults.length > 0) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 openMainAfterDelay();
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                 ActivityCompat.requestPermissions(this, this.permissions, 1);
+            } else {
+                openMainAfterDelay();
             }
         }
     }
     /**
      * Waits on a background thread so the UI thread is not blocked. The finally block opens
-     * MainActivity and finishes this screen even if the sleep is interrupted.
+     * MainActivity and finishes this screen even if the sleep is interrupted, unless the user has
+     * left this screen or it is being recreated, as on rotation.
      */
     private void openMainAfterDelay() {
         Thread splashThread;
@@ -84,9 +87,11 @@ String[] permissions;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Intent intent = new Intent(SpalshScreenActivity.this, MainActivity.class);
-                    startActivity(intent);
-                    finish();
+                    if (!isFinishing() && !isChangingConfigurations()) {
+                        Intent intent = new Intent(SpalshScreenActivity.this, MainActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
                 }
             }
         };

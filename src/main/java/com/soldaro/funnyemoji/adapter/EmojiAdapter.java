@@ -85,6 +85,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
         // are stripped.
         url = url.replace("imagekey",item.getResName());
         url = url.replace(" ","");
+        holder.thumbnail.setOnClickListener(null);
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
@@ -122,7 +123,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
     }
     /**
      * Saves the view's drawing cache as cacheDir/images/image.png, overwriting the previous share,
-     * then offers it through a chooser. Always returns true.
+     * then offers it through a chooser. Returns false, sharing nothing, when the file can't be written.
      */
     public boolean shareImage(Context context, int copyImgPath, String sharedImgName, ImageView imageView) {
 
@@ -139,8 +140,10 @@ public class EmojiAdapter extends RecyclerView.Adapter {
             outStream.close();
         }  catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         File imagePath = new File(this.context.getCacheDir(), "images");
         File newFile = new File(imagePath, "image.png");

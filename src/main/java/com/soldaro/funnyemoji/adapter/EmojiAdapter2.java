@@ -207,7 +207,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
     /**
      * Writes the image to cache/images/image.png, overwriting the previous share, and offers it
      * through FileProvider. The authority string must match the provider declared for the app, or
-     * getUriForFile throws. Returns true in every case.
+     * getUriForFile throws. Returns false, sharing nothing, when the file can't be written.
      */
     public boolean shareImage(Context context, int nameIndex, String name, ImageView imageView) {
         imageView.buildDrawingCache();
@@ -221,8 +221,10 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         File imagePath = new File(this.context.getCacheDir(), "images");
