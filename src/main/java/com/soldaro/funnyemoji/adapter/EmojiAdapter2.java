@@ -39,8 +39,8 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
     Context context;
     FavoriteDbHelper favorites;
 
-    public EmojiAdapter2(Context context, List<EmojiItem> movies) {
-        this.items = movies;
+    public EmojiAdapter2(Context context, List<EmojiItem> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -94,7 +94,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
      * Opens a detail dialog for one item. The favorite button is always shown as "Remove
      * Favorite", so this adapter lists favorites only.
      */
-    public void showDialog(Context context, EmojiItem movie, int position) {
+    public void showDialog(Context context, EmojiItem emojiItem, int position) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -107,11 +107,11 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         final Button download = (Button) dialog.findViewById(R.id.download);
         // The item's image name replaces the fixed segment of the storage URL and every space is
         // then dropped, so "big smile" becomes "bigsmile".
-        final String bmpImage = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN".replace("alexdoe", movie.getResName()).replace(" ", "");
+        final String url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN".replace("alexdoe", emojiItem.getResName()).replace(" ", "");
         Glide.with(this.context)
-                .load(bmpImage).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+                .load(url).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
@@ -126,7 +126,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The dialog closes only after a successful save.
-                if (saveImage(EmojiAdapter2.this.context, movie.getImageId(), movie.getTitle(), imageView)) {
+                if (saveImage(EmojiAdapter2.this.context, emojiItem.getImageId(), emojiItem.getTitle(), imageView)) {
                     dialog.dismiss();
                 }
             }
@@ -135,7 +135,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (saveImage(EmojiAdapter2.this.context, movie.getImageId(), movie.getTitle(), imageView)) {
+                if (saveImage(EmojiAdapter2.this.context, emojiItem.getImageId(), emojiItem.getTitle(), imageView)) {
                     dialog.dismiss();
                 }
             }
@@ -143,7 +143,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareImage(EmojiAdapter2.this.context, movie.getImageId(), movie.getTitle(), imageView);
+                shareImage(EmojiAdapter2.this.context, emojiItem.getImageId(), emojiItem.getTitle(), imageView);
             }
         });
         favorite.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
                 // The row leaves the list only when the database reports a removal. The full
                 // refresh rebinds every row, so each thumbnail's captured index matches the
                 // shortened list again.
-                if (favorites.removeFavorite(movie.getTitle())) {
+                if (favorites.removeFavorite(emojiItem.getTitle())) {
                     items.remove(position);
                     notifyDataSetChanged();
                     Toast.makeText(EmojiAdapter2.this.context, "Remove to favorite list", Toast.LENGTH_SHORT).show();
@@ -175,15 +175,15 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
      */
     public void bindEmoji(EmojiViewHolder viewHolder, int i) {
 
-        final EmojiItem curMovie = items.get(i);
-        Log.e("getImgPath", "" + curMovie.getImageId());
-        String bmpImage = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN";
-        bmpImage = bmpImage.replace("alexdoe", curMovie.getResName()).replace(" ", "");
+        final EmojiItem item = items.get(i);
+        Log.e("getImgPath", "" + item.getImageId());
+        String url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/images%2Falexdoe.png?alt=media&token=YOUR_STORAGE_TOKEN";
+        url = url.replace("alexdoe", item.getResName()).replace(" ", "");
 
         Glide.with(context)
-                .load(bmpImage).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+                .load(url).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isMemoryCache) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
@@ -195,7 +195,7 @@ public class EmojiAdapter2 extends RecyclerView.Adapter {
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(context, curMovie, i);
+                showDialog(context, item, i);
 
             }
         });
