@@ -40,9 +40,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int positon) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        return createCategoryHolder(viewGroup,positon);
+        return createCategoryHolder(viewGroup,viewType);
     }
     /**
      * Caches the thumbnail, title and card views so they are looked up once per inflated item.
@@ -103,7 +103,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * Every card uses the same layout. It is inflated without attaching, because the list attaches
      * it.
      */
-    public CategoryViewHolder createCategoryHolder(ViewGroup parent, int position) {
+    public CategoryViewHolder createCategoryHolder(ViewGroup parent, int viewType) {
         Resources resources = parent.getResources();
         Configuration configuration = resources.getConfiguration();
         View view = LayoutInflater.from(parent.getContext()).inflate(

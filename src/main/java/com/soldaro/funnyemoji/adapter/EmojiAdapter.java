@@ -54,9 +54,9 @@ public class EmojiAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int positon) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        return createEmojiHolder(viewGroup,positon);
+        return createEmojiHolder(viewGroup,viewType);
     }
     public class EmojiViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
@@ -110,7 +110,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
                 .crossFade(1000)
                 .into(holder.thumbnail);
     }
-    public EmojiViewHolder createEmojiHolder(ViewGroup parent, int position) {
+    public EmojiViewHolder createEmojiHolder(ViewGroup parent, int viewType) {
         // A new helper replaces favorites each time a holder is created. The dialog's favorite
         // button uses whichever helper is current.
         favorites = new FavoriteDbHelper(context);
