@@ -76,7 +76,6 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         cursor_category.moveToFirst();
         if (!(cursor_category.getCount() == 0)) {
             while (!cursor_category.isAfterLast()) {
-                EmojiItem  emojiItem=new EmojiItem();
                 alltitles.add(cursor_category.getString(1));
 
                 cursor_category.moveToNext();
